@@ -1,0 +1,5 @@
+package com.drateno.bloonstd5.ANZHUO9101;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
