@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.drateno.sdk.game.Drateno4GameApplication;
 import com.drateno.sdk.game.Drateno4GameBasic;
+import com.talaya.share.android.utils.RR;
 
 import java.io.IOException;
 import java.io.InputStream;
