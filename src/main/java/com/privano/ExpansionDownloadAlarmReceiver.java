@@ -16,7 +16,7 @@ public class ExpansionDownloadAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent,
-                    ExpansionDownloadAlarmReceiver.class);
+                    ExpansionDownloaderService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
