@@ -20,7 +20,7 @@ import java.io.RandomAccessFile;
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionLaunchTest {
 
-	private static File obb(int versionCode, long size) throws IOException {
+	static File obb(int versionCode, long size) throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
 		File file = new File(Helpers.generateSaveFileName(app,
 				Helpers.getExpansionAPKFileName(app, true, versionCode)));
