@@ -30,6 +30,7 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 	private final Messenger mServiceMessenger = DownloaderServiceMarshaller.CreateStub(this);
 	private IDownloaderClient mClient;
 	private int mState = IDownloaderClient.STATE_IDLE;
+	private LicenseChecker mChecker;
 
 	/**
 	 * The licensing key of the application.
@@ -40,6 +41,17 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 	 * The salt of the obfuscated licence preferences.
 	 */
 	public abstract byte[] getSALT();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		PreferenceObfuscator preferences = new PreferenceObfuscator(
+				getSharedPreferences("com.google.android.vending.expansion.downloader",
+						Context.MODE_PRIVATE),
+				new AESObfuscator(getSALT(), getPackageName(), deviceId));
+		mChecker = new LicenseChecker(this, new DownloadPolicy(preferences), getPublicKey());
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -82,41 +94,35 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 
 	private void checkLicence() {
 		setState(IDownloaderClient.STATE_FETCHING_URL);
-		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		PreferenceObfuscator preferences = new PreferenceObfuscator(
-				getSharedPreferences("com.google.android.vending.expansion.downloader",
-						Context.MODE_PRIVATE),
-				new AESObfuscator(getSALT(), getPackageName(), deviceId));
-		new LicenseChecker(this, new DownloadPolicy(preferences), getPublicKey())
-				.checkAccess(new LicenseCheckerCallback() {
-					@Override
-					public void allow() {
-						setState(IDownloaderClient.STATE_FAILED_FETCHING_URL);
-					}
+		mChecker.checkAccess(new LicenseCheckerCallback() {
+			@Override
+			public void allow() {
+				setState(IDownloaderClient.STATE_FAILED_FETCHING_URL);
+			}
 
-					@Override
-					public void dontAllow() {
-						setState(IDownloaderClient.STATE_FAILED_UNLICENSED);
-					}
+			@Override
+			public void dontAllow() {
+				setState(IDownloaderClient.STATE_FAILED_UNLICENSED);
+			}
 
-					@Override
-					public void applicationError(ApplicationErrorCode errorCode) {
-						setState(IDownloaderClient.STATE_FAILED);
-					}
+			@Override
+			public void applicationError(ApplicationErrorCode errorCode) {
+				setState(IDownloaderClient.STATE_FAILED);
+			}
 
-					@Override
-					public void isNotHacked() {
-					}
+			@Override
+			public void isNotHacked() {
+			}
 
-					@Override
-					public void isHacked() {
-					}
+			@Override
+			public void isHacked() {
+			}
 
-					@Override
-					public void itMessedUp(ApplicationErrorCode result) {
-						setState(IDownloaderClient.STATE_FAILED);
-					}
-				});
+			@Override
+			public void itMessedUp(ApplicationErrorCode result) {
+				setState(IDownloaderClient.STATE_FAILED);
+			}
+		});
 	}
 
 	/**
