@@ -7,7 +7,8 @@ import android.util.Log;
  * Tracks its own state so that calls the current state does not allow are logged or ignored
  * instead of reaching MediaPlayer.
  */
-public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedListener {
+public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedListener,
+		MediaPlayer.OnCompletionListener {
 	
 	private static final String TAG = "CustomMediaPlayer";
 	
@@ -17,6 +18,9 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
 	private String filePath;
     
     public MediaState state;
+
+    /** The state onPrepared moves to: the last play(), pause() or stop() while PREPARING. */
+    private MediaState stateWhenPrepared;
     
     public CustomMediaPlayer (String filePath)
     {
@@ -24,6 +28,7 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
     	state = MediaState.UNPREPARED;
     	
     	super.setOnPreparedListener( this );
+    	super.setOnCompletionListener( this );
     	
     	this.filePath = filePath;
     }
@@ -34,6 +39,9 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
     	{
 	        state = MediaState.PAUSED;
 	        super.pause();
+    	} else if ( state == MediaState.PREPARING )
+    	{
+    		stateWhenPrepared = MediaState.PAUSED;
     	} else 
     	{
     		Log.d(TAG, "Called pause() on CustomMediaPlayer with invalid state " + state);
@@ -46,12 +54,15 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
     	{
 	        state = MediaState.STOPPED;
 	        super.stop();
+    	} else if ( state == MediaState.PREPARING )
+    	{
+    		stateWhenPrepared = MediaState.STOPPED;
     	}
     }
     
     /**
      * From UNPREPARED or STOPPED, playback begins later in onPrepared once async preparation
-     * finishes. A second play() while PREPARING is ignored.
+     * finishes. A second play() while PREPARING only undoes a pause() or stop() made meanwhile.
      */
     public void play()
     {
@@ -62,6 +73,7 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
 		} else if ( state == MediaState.UNPREPARED || state == MediaState.STOPPED )
 		{
 			state = MediaState.PREPARING;
+			stateWhenPrepared = MediaState.PLAYING;
 			try
 			{
 			    super.prepareAsync();
@@ -70,6 +82,9 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
 			{
 			    throw new RuntimeException("file: " + filePath + ", state: " + state, e);
 			}
+		} else if ( state == MediaState.PREPARING )
+		{
+			stateWhenPrepared = MediaState.PLAYING;
 		} else		
 		{
 			Log.d(TAG, "Called play() on CustomMediaPlayer with invalid state");
@@ -88,7 +103,21 @@ public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrep
 
 	public void onPrepared(MediaPlayer mp) {
 		Log.d(TAG, "OnPrepared called");
-		state = MediaState.PLAYING;
-		mp.start();
+		state = stateWhenPrepared;
+		if ( state == MediaState.PLAYING )
+		{
+			mp.start();
+		} else if ( state == MediaState.STOPPED )
+		{
+			super.stop();
+		}
+	}
+
+	/**
+	 * A finished track counts as PAUSED: play() then starts it again from the beginning.
+	 */
+	public void onCompletion(MediaPlayer mp) {
+		Log.d(TAG, "OnCompletion called");
+		state = MediaState.PAUSED;
 	}
 }

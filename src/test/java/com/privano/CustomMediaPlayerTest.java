@@ -54,6 +54,10 @@ public class CustomMediaPlayerTest {
 		player.play();
 		prepared();
 		assertEquals("PLAYING/STARTED", states(player));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals("PAUSED/PLAYBACK_COMPLETED", states(player));
+		player.play();
+		assertEquals("PLAYING/STARTED", states(player));
 		player.unload();
 		assertEquals("RELEASED/END", states(player));
 	}
@@ -66,9 +70,31 @@ public class CustomMediaPlayerTest {
 		assertEquals(MediaState.UNPREPARED, player.state);
 		player.play();
 		player.play();
-		player.pause();
-		player.stop();
 		assertEquals("PREPARING/PREPARING", states(player));
+		prepared();
+		assertEquals("PLAYING/STARTED", states(player));
+	}
+
+	@Test
+	public void theLastRequestWhilePreparingHoldsOncePrepared() throws IOException {
+		CustomMediaPlayer player = track();
+		player.play();
+		player.pause();
+		assertEquals("PREPARING/PREPARING", states(player));
+		prepared();
+		assertEquals("PAUSED/PREPARED", states(player));
+		player.play();
+		assertEquals("PLAYING/STARTED", states(player));
+
+		player.stop();
+		player.play();
+		player.stop();
+		prepared();
+		assertEquals("STOPPED/STOPPED", states(player));
+
+		player.play();
+		player.pause();
+		player.play();
 		prepared();
 		assertEquals("PLAYING/STARTED", states(player));
 	}
