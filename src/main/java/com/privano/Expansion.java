@@ -221,8 +221,9 @@ public class Expansion extends Activity implements IDownloaderClient {
                 Log.d(TAG, "STATE_PAUSED_ROAMING");
                 break;
             // Returns before any view update, because refresh() rechecks the files and may start
-            // the game.
+            // the game. refresh() makes a new stub, so the connected one is disconnected first.
             case IDownloaderClient.STATE_COMPLETED:
+                mDownloaderClientStub.disconnect(this);
                 refresh();
                 Log.d(TAG, "STATE_COMPLETED");
                 return;
