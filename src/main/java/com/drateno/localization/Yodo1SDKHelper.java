@@ -284,11 +284,18 @@ public class Yodo1SDKHelper {
 	}
 
 	public static void hideLoading() {
-		if (mpDialog != null) {
-			mpDialog.dismiss();
-			// Clearing the field lets the next showLoading create a fresh dialog.
-			mpDialog = null;
-		}
+		// Runs on the UI thread after any showLoading posted before it, so it finds that dialog.
+		MainActivity.getActivity().runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (mpDialog != null) {
+					mpDialog.dismiss();
+					// Clearing the field lets the next showLoading create a fresh dialog.
+					mpDialog = null;
+				}
+			}
+		});
 
 	}
 	

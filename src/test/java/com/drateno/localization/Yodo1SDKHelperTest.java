@@ -83,7 +83,7 @@ public class Yodo1SDKHelperTest {
 	}
 
 	@Test
-	public void helpersOnScreen() {
+	public void helpersOnScreen() throws InterruptedException {
 		Yodo1SDKHelper.showMoreGames();
 		assertEquals("http://localhost/moregames", shadowOf(app).getNextStartedActivity().getDataString());
 		config("reviewVersion", "true");
@@ -105,5 +105,14 @@ public class Yodo1SDKHelperTest {
 		assertTrue(loading.isShowing());
 		Yodo1SDKHelper.hideLoading();
 		assertFalse(loading.isShowing());
+
+		Thread game = new Thread(() -> {
+			Yodo1SDKHelper.showLoading();
+			Yodo1SDKHelper.hideLoading();
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
