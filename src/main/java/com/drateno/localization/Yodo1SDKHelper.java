@@ -179,10 +179,12 @@ public class Yodo1SDKHelper {
 				@Override
 				public void run() {
 					// The worker thread gets its own Looper so the exit call can create Handlers
-					// on it. Looper.loop blocks, keeping the thread alive until it is quit.
+					// on it. Quit safely, Looper.loop runs what the call posted to it, then ends
+					// the thread.
 					Looper.prepare();
 					Drateno4AttachUtils.exitGame(MainActivity
 							.getActivity());
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
