@@ -192,12 +192,12 @@ public class Yodo1SDKHelper {
 		} else {
 			// Debounce on the second of the minute. For example, with time 58 and now 0, the
 			// result is -58 + 60 = 2, so the request is accepted. A difference of 0 or 1 is
-			// ignored.
+			// ignored. The first request, while time is still -1, is always accepted.
 			int timeNow = getLocalTime();
 			int timeCha = getLocalTime() - time;
 			if (timeCha < 0)
 				timeCha += 60;
-			if (timeCha > 1) {
+			if (time < 0 || timeCha > 1) {
 				time = timeNow;
 				final Activity activity = MainActivity.getActivity();
 				Drateno4GameBasic.getInstance().exitGame(activity,
