@@ -179,8 +179,8 @@ public class Yodo1SDKHelper {
 				@Override
 				public void run() {
 					// The worker thread gets its own Looper so the exit call can create Handlers
-					// on it. Quit safely, Looper.loop runs what the call posted to it, then ends
-					// the thread.
+					// on it. Quitting safely lets Looper.loop run what the call posted to it and
+					// then end the thread.
 					Looper.prepare();
 					Drateno4AttachUtils.exitGame(MainActivity
 							.getActivity());
