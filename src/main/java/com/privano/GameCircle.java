@@ -22,8 +22,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Precondition for every Show, Get and Submit method: initializedCallback(0) must have been
- * reported. Until then m_agsClient is null and those calls throw NullPointerException.
+ * Precondition for every Show, Get and Submit method: initializedCallback(GAMECIRLCE_OK) must
+ * have been reported. Until then m_agsClient is null and those calls throw NullPointerException.
  */
 public class GameCircle 
 {
@@ -35,8 +35,8 @@ public class GameCircle
 	private AmazonGamesClient m_agsClient = null;
 	
 	/**
-	 * initCallback reports these values as literals: 0 when the service is ready, 1 for each
-	 * listed not-ready status.
+	 * initCallback reports these values: GAMECIRLCE_OK when the service is ready, GAMECIRLCE_ERROR
+	 * for each listed not-ready status.
 	 */
 	public static final int 	GAMECIRLCE_OK = 0;
 	public static final int 	GAMECIRLCE_ERROR = 1;
@@ -334,25 +334,25 @@ public class GameCircle
 		@Override
 		public void onServiceNotReady(AmazonGamesStatus status) 
 		{
-			// Each listed status reports 1, INITIALIZING included. Any other status reports
-			// nothing.
+			// Each listed status reports GAMECIRLCE_ERROR, INITIALIZING included. Any other status
+			// reports nothing.
 			switch (status) 
 			{
 				case CANNOT_INITIALIZE:
 					Log.e(TAG, "The SDK failed to initialize correctly.");
-					initializedCallback(1);
+					initializedCallback(GAMECIRLCE_ERROR);
 					break;
 		            
 				case INITIALIZING:
-					initializedCallback(1);
+					initializedCallback(GAMECIRLCE_ERROR);
 					Log.e(TAG, "The SDK is in the process of initializing.");
 					break;
 		        case NOT_AUTHENTICATED:
-		        	initializedCallback(1);
+		        	initializedCallback(GAMECIRLCE_ERROR);
 		        	Log.e(TAG, "The device is not registered with an account");
 		            break;
 		        case NOT_AUTHORIZED:
-		        	initializedCallback(1);
+		        	initializedCallback(GAMECIRLCE_ERROR);
 		        	Log.e(TAG, "The game is not authorized to use the service.");
 		            break;
 		        default:
@@ -371,7 +371,7 @@ public class GameCircle
 			// m_agsClient is null. Readiness is reported only after popups are configured.
 			SetPopupLocation(PopUpLocation.TOP_CENTER);
 			EnablePopups(false);
-			initializedCallback(0);
+			initializedCallback(GAMECIRLCE_OK);
 		}	
 	};	
 	    
