@@ -18,7 +18,7 @@ public class ConfigUtil {
 
 	private static final String TAG = "ConfigUtil";
 	private static ConfigUtil mInstance;
-	private Properties mConfigPorProperties;
+	private Properties mConfigProperties;
 
 	private ConfigUtil() {
 
@@ -43,17 +43,17 @@ public class ConfigUtil {
 	public Properties getBasicConfigProperties() {
 		// The cache is set only when the resource exists. A missing file leaves it null, so the
 		// lookup runs again on every call.
-		if (mConfigPorProperties == null) {
+		if (mConfigProperties == null) {
 			Context context = Drateno4GameApplication.getContext();
 			String filename = getBasicConfigFileName(context);
 			int id = RR.raw(context, filename);
 			if (id > 0) {
-				mConfigPorProperties = getPropertiesFromRaw(context, id);
+				mConfigProperties = getPropertiesFromRaw(context, id);
 			} else {
 				Log.e(TAG, "config file not found : " + filename);
 			}
 		}
-		return mConfigPorProperties;
+		return mConfigProperties;
 	}
 
 	private String getBasicConfigFileName(Context context) {
