@@ -270,7 +270,7 @@ public class Expansion extends Activity implements IDownloaderClient {
     boolean checkExpansionFilesDelivered() {
         boolean ret = false;
         int versionCode = getIntMetaData(this, "MainExpansionAPKVersion");
-        int mainExpansionSize = getIntMetaData(this, "MainExpansionSize");
+        int expansionSize = getIntMetaData(this, "MainExpansionSize");
         
         String filename = Helpers.getExpansionAPKFileName(this, true, versionCode);
         
@@ -296,14 +296,14 @@ public class Expansion extends Activity implements IDownloaderClient {
       
        
         
-        if (Helpers.doesFileExist(this, filename, mainExpansionSize, false)) {
+        if (Helpers.doesFileExist(this, filename, expansionSize, false)) {
             versionCode = getIntMetaData(this, "PatchExpansionAPKVersion");
-            mainExpansionSize = getIntMetaData(this, "PatchExpansionSize");
+            expansionSize = getIntMetaData(this, "PatchExpansionSize");
             // A patch version or size of zero or below means no patch is expected, so the main
             // file alone is enough.
-            if (versionCode > 0 && mainExpansionSize>0) {
+            if (versionCode > 0 && expansionSize>0) {
                 filename = Helpers.getExpansionAPKFileName(this, false, versionCode);
-                if (Helpers.doesFileExist(this, filename, mainExpansionSize, false))
+                if (Helpers.doesFileExist(this, filename, expansionSize, false))
                     ret = true;
             } else {
                 ret = true;
@@ -442,19 +442,19 @@ public class Expansion extends Activity implements IDownloaderClient {
      */
     public static int getIntMetaData(Context ctx, String name) {
 
-        int bundle = -1;
+        int value = -1;
         try {
             ApplicationInfo ai = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle aBundle = ai.metaData;
+            Bundle metaData = ai.metaData;
             // A null metaData bundle throws here, and the method then returns -1.
-            bundle = aBundle.getInt(name);
+            value = metaData.getInt(name);
         } catch (PackageManager.NameNotFoundException e) {
         	Log.e(TAG, "Failed to load meta-data (NameNotFound): " + e.getMessage());
         } catch (NullPointerException e) {
         	Log.e(TAG, "Failed to load meta-data (NullPointerException): " + e.getMessage());
         }
 
-        return bundle;
+        return value;
     }
 }
