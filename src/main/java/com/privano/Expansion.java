@@ -252,7 +252,6 @@ public class Expansion extends Activity implements IDownloaderClient {
         mAverageSpeed.setText(getString(R.string.kilobytes_per_second, Helpers.getSpeedString(progress.mCurrentSpeed)));
         mTimeRemaining.setText(getString(R.string.time_remaining, Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-        progress.mOverallTotal = progress.mOverallTotal;
         // Byte counts are shifted right by 8 (divided by 256) to fit ProgressBar's int range. For
         // example, a 2,000,000,000-byte total becomes a max of 7,812,500.
         mPB.setMax((int) (progress.mOverallTotal >> 8));
