@@ -382,12 +382,10 @@ public class Yodo1SDKHelper {
 						switch(state){
 						case 0:
 							System.out.println("---------激活码验证失败------------------");
-							MainActivity.getActivity();
 							MainActivity.nativeCallBackActiveCode(false);
 							break;
 						case 1:
 							System.out.println("---------激活码验证成功------------------");
-							MainActivity.getActivity();
 							MainActivity.nativeCallBackActiveCode(true);
 							break;
 						}
