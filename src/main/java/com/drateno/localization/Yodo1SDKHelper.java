@@ -121,12 +121,6 @@ public class Yodo1SDKHelper {
 	public static int getLocalTime() {
 
 		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH);
-		int day = c.get(Calendar.DATE);
-
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		int minute = c.get(Calendar.MINUTE);
 		int second = c.get(Calendar.SECOND);
 
 		return second;
@@ -352,7 +346,6 @@ public class Yodo1SDKHelper {
 							showActivationCodeResult(state, "激活码验证成功");
 							break;
 						case 0:
-							String  error = json.optString("error");
 							showActivationCodeResult(state,"激活码验证失败"); 
 							break;
 						}
