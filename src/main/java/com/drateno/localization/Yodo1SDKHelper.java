@@ -252,7 +252,7 @@ public class Yodo1SDKHelper {
 	public static void openURL(int type) {
 		// Only type 1 opens a page. Other values do nothing.
 		if (type == 1) {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://wapgame.189.cn"));
 			MainActivity.getActivity().startActivity(intent);
 		}
