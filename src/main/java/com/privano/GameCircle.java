@@ -271,15 +271,15 @@ public class GameCircle
 				List<Score> scores = response.getScores();
 				Object[] arr = response.getUserData();
 				// arr[0] is startRank and arr[1] is endRank, both 1-based.
-				Integer userData1 = (Integer)arr[0];
-				Integer userData2 = (Integer)arr[1];
+				Integer startRank = (Integer)arr[0];
+				Integer endRank = (Integer)arr[1];
 				
 				// A start rank past the number of returned scores gives an empty array instead of
 				// an out-of-range read.
 				if(response.isError() || 
 				   scores == null || 
 				   scores.size() == 0 || 
-				   userData1 > scores.size()) 
+				   startRank > scores.size()) 
 				{
 					Log.e(TAG, "Error grabbing scores");
 					entries = new BoardEntry[0];
@@ -289,9 +289,9 @@ public class GameCircle
 					// Requires startRank >= 1 and endRank >= startRank - 1; otherwise the index or
 					// the array size goes negative and throws. Example: startRank 3, endRank 10, 6
 					// scores gives end 6, indices 2..5, and 4 entries.
-					int end = Math.min(userData2, scores.size());
-					entries = new BoardEntry[end - (userData1-1)];
-					for(int i = userData1-1, j=0; i < end; i++, j++)
+					int end = Math.min(endRank, scores.size());
+					entries = new BoardEntry[end - (startRank-1)];
+					for(int i = startRank-1, j=0; i < end; i++, j++)
 					{
 						Score score = scores.get(i);
 						
