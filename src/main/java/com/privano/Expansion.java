@@ -80,20 +80,20 @@ public class Expansion extends Activity implements IDownloaderClient {
     private void initializeDownloadUI() {
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ExpansionDownloaderService.class);
         setContentView(R.layout.downloader_ui);
-        mPB = (ProgressBar) findViewById(R.id.progressBar);
-        mStatusText = (TextView) findViewById(R.id.statusText);
-        mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
-        mIconImage = (ImageView) findViewById(R.id.iconImage);
+        mPB = findViewById(R.id.progressBar);
+        mStatusText = findViewById(R.id.statusText);
+        mProgressFraction = findViewById(R.id.progressAsFraction);
+        mProgressPercent = findViewById(R.id.progressAsPercentage);
+        mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        mTimeRemaining = findViewById(R.id.progressTimeRemaining);
+        mIconImage = findViewById(R.id.iconImage);
         mDashboard = findViewById(R.id.downloaderDashboard);
         mCellMessage = findViewById(R.id.approveCellular);
-        mPauseButton = (Button) findViewById(R.id.pauseButton);
-        mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+        mPauseButton = findViewById(R.id.pauseButton);
+        mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
-        mTitleText = (TextView) findViewById(R.id.titleText);
-        mDescriptionText = (TextView) findViewById(R.id.descriptionText);
+        mTitleText = findViewById(R.id.titleText);
+        mDescriptionText = findViewById(R.id.descriptionText);
 
         mTitleText.setText(R.string.title_text);
         mDescriptionText.setText(R.string.description_text);
@@ -125,7 +125,7 @@ public class Expansion extends Activity implements IDownloaderClient {
         });
 
         
-        Button resumeOnCell = (Button) findViewById(R.id.resumeOverCellular);
+        Button resumeOnCell = findViewById(R.id.resumeOverCellular);
         resumeOnCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,7 +110,7 @@ public class ExpansionDownloadTest {
 		assertEquals("Time remaining: 1:30", text(expansion, R.id.progressTimeRemaining));
 		assertEquals("25%", text(expansion, R.id.progressAsPercentage));
 		assertEquals("1.00MB / 4.00MB", text(expansion, R.id.progressAsFraction));
-		ProgressBar bar = (ProgressBar) expansion.findViewById(R.id.progressBar);
+		ProgressBar bar = expansion.findViewById(R.id.progressBar);
 		assertEquals(1 << 14, bar.getMax());
 		assertEquals(1 << 12, bar.getProgress());
 	}
